@@ -23,7 +23,7 @@ public class ClientActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private TabLayout tabLayout;
-    private ViewPager viewPager;
+    protected ViewPager viewPager;
     private MainPagerAdapter mainPagerAdapter;
     private BookRoomFragment bookRoomFragment;
     private BookedRoomsFragment bookedRoomsFragment;
@@ -48,7 +48,7 @@ public class ClientActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(2);
     }
 
-    private void setUpViewPager() {
+    protected void setUpViewPager() {
         mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 2);
         bookRoomFragment = new BookRoomFragment();
         bookedRoomsFragment = new BookedRoomsFragment();
