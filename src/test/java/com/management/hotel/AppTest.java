@@ -75,7 +75,7 @@ public abstract class AppTest {
     }
 
     protected static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Types the sign-in fields of a new SignInActivity and taps sign in. */
@@ -104,10 +104,14 @@ public abstract class AppTest {
         throw new AssertionError(type.getName());
     }
 
+    protected static int count(Fragment tab) {
+        return ((RecyclerView) tab.getView()).getAdapter().getItemCount();
+    }
+
     /** Waits until the list of a tab holds count rows and returns the row at position. */
     protected static View row(Fragment tab, int count, int position) throws InterruptedException {
         RecyclerView list = (RecyclerView) tab.getView();
-        waitUntil(() -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> count(tab) == count && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

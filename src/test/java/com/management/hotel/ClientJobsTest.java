@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -105,8 +104,7 @@ public class ClientJobsTest extends AppTest {
 
         // Back on the home screen, both tabs load again.
         home.pause().resume();
-        RecyclerView booked = (RecyclerView) tab(activity, BookedRoomsFragment.class).getView();
-        waitUntil(() -> booked.getAdapter().getItemCount() == 0);
+        waitUntil(() -> count(tab(activity, BookedRoomsFragment.class)) == 0);
         freeRooms(activity, 4);
     }
 
