@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.management.hotel.activities.ClientActivity;
 import com.management.hotel.activities.ManageRoomSettings;
@@ -69,6 +71,10 @@ public class ClientJobsTest extends AppTest {
         ManageRoomSettings settings = manageFirstRoom(activity, 1);
         ((SeekBar) settings.findViewById(R.id.degree)).setProgress(75);
         ((SwitchCompat) settings.findViewById(R.id.tv)).setChecked(true);
+        settings.findViewById(R.id.editLaundry).performClick();
+        TimePickerDialog laundry = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        laundry.updateTime(7, 30);
+        laundry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(settings).clickMenuItem(R.id.save);
         waitForToast("Done..");
         assertTrue(settings.isFinishing());
@@ -76,6 +82,7 @@ public class ClientJobsTest extends AppTest {
         settings = manageFirstRoom(Robolectric.buildActivity(ClientActivity.class).setup().get(), 1);
         assertEquals(75, ((SeekBar) settings.findViewById(R.id.degree)).getProgress());
         assertTrue(((SwitchCompat) settings.findViewById(R.id.tv)).isChecked());
+        assertEquals("Laundry - 7:30", ((TextView) settings.findViewById(R.id.laundry)).getText().toString());
     }
 
     @Test
