@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,6 +66,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Stops the server, so that the app's next request fails on the network. */
+    protected static void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
     /** Runs the main looper until condition holds, as replies reach the app there. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -76,6 +84,12 @@ public abstract class AppTest {
 
     protected static void waitForToast(String text) throws InterruptedException {
         waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits until no wait dialog shows and asserts that the latest toast tells of the failure. */
+    protected static void waitForFailure(String toast) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Types the sign-in fields of a new SignInActivity and taps sign in. */

@@ -116,6 +116,18 @@ public class ClientJobsTest extends AppTest {
     }
 
     @Test
+    public void unreachableServerEndsTheWaitOfSaveAndEndBooking() throws Exception {
+        ManageRoomSettings settings = manageFirstRoom(signInClient(), 1);
+        stopServer();
+        shadowOf(settings).clickMenuItem(R.id.save);
+        waitForFailure("Failed!");
+        settings.findViewById(R.id.endBooking).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForFailure("Failed!");
+        assertTrue(!settings.isFinishing());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndShowsSignIn() throws Exception {
         ClientActivity activity = signInClient();
         shadowOf(activity).clickMenuItem(R.id.logout);

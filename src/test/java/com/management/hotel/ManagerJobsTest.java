@@ -100,4 +100,19 @@ public class ManagerJobsTest extends AppTest {
         months = ShadowDialog.getLatestDialog().findViewById(R.id.months);
         assertEquals("May", months.getSelectedItem());
     }
+
+    @Test
+    public void unreachableServerEndsTheWaitOfPriceAndPay() throws Exception {
+        ManagerActivity activity = signInManager();
+        row(tab(activity, AvailableRoomsFragment.class), 3, 0).findViewById(R.id.edit).performClick();
+        View price = ShadowDialog.getLatestDialog().findViewById(R.id.price).getRootView();
+        row(tab(activity, AllWorkersFragment.class), 3, 0).findViewById(R.id.salary).performClick();
+        View pay = ShadowDialog.getLatestDialog().findViewById(R.id.pay);
+        stopServer();
+        ((EditText) price.findViewById(R.id.price)).setText("99");
+        price.findViewById(R.id.edit).performClick();
+        waitForFailure("Some error occurred!");
+        pay.performClick();
+        waitForFailure("Some error occurred!");
+    }
 }

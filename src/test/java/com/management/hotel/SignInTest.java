@@ -40,10 +40,14 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordOrUnreachableServerIsRefused() throws Exception {
         SignInActivity activity = signIn("client@hotel.com", "wrong");
         waitForToast("Wrong email or password!");
         assertNull(UtilitiesClass.sRead(activity, "type"));
+        // An unreachable server ends the wait too.
+        stopServer();
+        signIn("client@hotel.com", "client");
+        waitForFailure("Some error occurred!");
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.management.hotel.R;
 import com.management.hotel.models.Room;
 import com.management.hotel.utilities.EndPoints;
@@ -398,13 +397,15 @@ public class ManageRoomSettings extends AppCompatActivity {
                             break;
                     }
 
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(ManageRoomSettings.this, "Failed!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ManageRoomSettings.this, "Failed!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -421,8 +422,7 @@ public class ManageRoomSettings extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on each call.
-        Volley.newRequestQueue(this).add(editRoomSettings);
+        UtilitiesClass.sQueue(this).add(editRoomSettings);
     }
 
     /**
@@ -467,14 +467,16 @@ public class ManageRoomSettings extends AppCompatActivity {
                             break;
                     }
 
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(ManageRoomSettings.this, "Failed!", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ManageRoomSettings.this, "Failed!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -484,6 +486,6 @@ public class ManageRoomSettings extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(mEndBooking);
+        UtilitiesClass.sQueue(this).add(mEndBooking);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.management.hotel.R;
 import com.management.hotel.utilities.EndPoints;
 import com.management.hotel.utilities.UtilitiesClass;
@@ -74,8 +75,15 @@ public class SignInActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(SignInActivity.this, "Wrong email or password!", Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(SignInActivity.this, "Some error occurred!", Toast.LENGTH_SHORT).show();
                 }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.dismiss();
+                Toast.makeText(SignInActivity.this, "Some error occurred!", Toast.LENGTH_SHORT).show();
             }
         });
         if (sent) {

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.management.hotel.R;
 import com.management.hotel.models.Worker;
 import com.management.hotel.utilities.EndPoints;
@@ -141,12 +140,15 @@ public class AllWorkersAdapter extends RecyclerView.Adapter<AllWorkersAdapter.Vi
                                     Toast.makeText(context,"Some error occurred!",Toast.LENGTH_SHORT).show();
                                     break;
                             }
-                        }catch (Exception ignored){
+                        }catch (Exception e){
+                            Toast.makeText(context,"Some error occurred!",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.dismiss();
+                Toast.makeText(context,"Some error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
         ){
@@ -162,7 +164,7 @@ public class AllWorkersAdapter extends RecyclerView.Adapter<AllWorkersAdapter.Vi
             }
         };
 
-        Volley.newRequestQueue(context).add(request);
+        UtilitiesClass.sQueue(context).add(request);
     }
 
     @Override

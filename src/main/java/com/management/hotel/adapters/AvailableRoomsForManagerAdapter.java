@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.management.hotel.R;
 import com.management.hotel.models.Room;
 import com.management.hotel.utilities.EndPoints;
@@ -135,12 +134,15 @@ public class AvailableRoomsForManagerAdapter extends RecyclerView.Adapter<Availa
                                     Toast.makeText(context,"Some error occurred!",Toast.LENGTH_SHORT).show();
                                     break;
                             }
-                        }catch (Exception ignored){
+                        }catch (Exception e){
+                            Toast.makeText(context,"Some error occurred!",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.dismiss();
+                Toast.makeText(context,"Some error occurred!",Toast.LENGTH_SHORT).show();
             }
         }
         ){
@@ -156,7 +158,7 @@ public class AvailableRoomsForManagerAdapter extends RecyclerView.Adapter<Availa
             }
         };
 
-        Volley.newRequestQueue(context).add(request);
+        UtilitiesClass.sQueue(context).add(request);
     }
 
     @Override

@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.management.hotel.models.Room;
@@ -26,6 +28,8 @@ import org.json.JSONObject;
  * to reach the server.
  */
 public class UtilitiesClass {
+
+    private static RequestQueue queue;
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences("session", Context.MODE_PRIVATE);
@@ -56,15 +60,25 @@ public class UtilitiesClass {
     }
 
     /**
-     * Posts params as a form to url and hands the reply to listener; offline, it only shows a
-     * toast and returns false.
+     * The one request queue that the app's requests share.
      */
-    public static boolean sPost(Context context, String url, final Map<String, String> params, Response.Listener<String> listener) {
+    public static RequestQueue sQueue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
+    /**
+     * Posts params as a form to url and hands the reply to listener, or a failure on the way to
+     * errorListener when it isn't null; offline, it only shows a toast and returns false.
+     */
+    public static boolean sPost(Context context, String url, final Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         if (!checkInternetConnection(context)) {
             Toast.makeText(context, "No internet connection", Toast.LENGTH_SHORT).show();
             return false;
         }
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, url, listener, null) {
+        sQueue(context).add(new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
@@ -74,13 +88,27 @@ public class UtilitiesClass {
     }
 
     /**
-     * Tells whether a reply's state is "1", after showing "Done.." for it, or failure for "0".
+     * Shows failure when a request fails on the way to the server or back.
+     */
+    public static Response.ErrorListener sFailed(final Context context, final String failure) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(context, failure, Toast.LENGTH_SHORT).show();
+            }
+        };
+    }
+
+    /**
+     * Tells whether a reply's state is "1", after showing "Done.." for it, or failure for "0" or
+     * a reply without a state.
      */
     public static boolean sDone(Context context, String response, String failure) {
         String state = "";
         try {
             state = new JSONObject(response).getString("state");
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            Toast.makeText(context, failure, Toast.LENGTH_SHORT).show();
         }
         if (state.equals("1")) {
             Toast.makeText(context, "Done..", Toast.LENGTH_SHORT).show();
@@ -114,7 +142,7 @@ public class UtilitiesClass {
                 sRooms(s, rooms);
                 adapter.notifyDataSetChanged();
             }
-        });
+        }, null);
     }
 
     /**

@@ -66,7 +66,7 @@ public class BookRoomFragment extends Fragment {
                 UtilitiesClass.sRooms(s, rooms);
                 showRooms();
             }
-        });
+        }, null);
     }
 
     private void showRooms() {
@@ -88,6 +88,6 @@ public class BookRoomFragment extends Fragment {
                     showRooms();
                 }
             }
-        });
+        }, UtilitiesClass.sFailed(getContext(), "Failed!"));
     }
 }

@@ -49,6 +49,6 @@ public class AllWorkersFragment extends Fragment {
                 }
                 adapter.notifyDataSetChanged();
             }
-        });
+        }, null);
     }
 }

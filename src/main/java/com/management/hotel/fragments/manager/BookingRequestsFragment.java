@@ -59,6 +59,6 @@ public class BookingRequestsFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
             }
-        });
+        }, UtilitiesClass.sFailed(getContext(), "Some error occurred!"));
     }
 }
