@@ -29,9 +29,9 @@ public class ClientActivity extends AppCompatActivity {
     private BookedRoomsFragment bookedRoomsFragment;
 
     private void setUpRefs() {
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        toolbar = findViewById(R.id.toolBar);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     @Override

@@ -68,16 +68,16 @@ public class ManageRoomSettings extends AppCompatActivity {
     boolean settingChanged = false;
 
     private void setUpRefs() {
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
-        degree = (SeekBar) findViewById(R.id.degree);
-        tv = (SwitchCompat) findViewById(R.id.tv);
-        editMeals = (Button) findViewById(R.id.editMeals);
-        editLaundry = (Button) findViewById(R.id.editLaundry);
-        endBooking = (Button) findViewById(R.id.endBooking);
-        breakfast = (TextView) findViewById(R.id.breakfast);
-        lunch = (TextView) findViewById(R.id.lunch);
-        dinner = (TextView) findViewById(R.id.dinner);
-        laundry = (TextView) findViewById(R.id.laundry);
+        toolbar = findViewById(R.id.toolBar);
+        degree = findViewById(R.id.degree);
+        tv = findViewById(R.id.tv);
+        editMeals = findViewById(R.id.editMeals);
+        editLaundry = findViewById(R.id.editLaundry);
+        endBooking = findViewById(R.id.endBooking);
+        breakfast = findViewById(R.id.breakfast);
+        lunch = findViewById(R.id.lunch);
+        dinner = findViewById(R.id.dinner);
+        laundry = findViewById(R.id.laundry);
         progressDialog = new ProgressDialog(this, R.style.progressDialogTheme);
         progressDialog.setMessage("Please, wait..");
         // Tapping outside does not close the wait dialog while a request runs.

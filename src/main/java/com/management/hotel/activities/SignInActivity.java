@@ -37,8 +37,8 @@ public class SignInActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_sign_in);
-        email = (EditText) findViewById(R.id.email);
-        pass = (EditText) findViewById(R.id.pass);
+        email = findViewById(R.id.email);
+        pass = findViewById(R.id.pass);
         progressDialog = new ProgressDialog(this, R.style.progressDialogTheme);
         progressDialog.setMessage("Please, wait..");
         progressDialog.setCanceledOnTouchOutside(false);
