@@ -369,28 +369,13 @@ public class ManageRoomSettings extends AppCompatActivity {
 
                 try {
                     // server answers "1" on success and "0" on failure
-                    String state = new JSONObject(s).getString("state");
-                    // Local code: 0 success, 1 failure, -1 any other state, which shows no message
-                    // and leaves the screen open.
-                    int answer;
-                    switch (state) {
-                        case "0":
-                            answer = 1;
-                            break;
+                    // Any other state shows no message and leaves the screen open.
+                    switch (new JSONObject(s).getString("state")) {
                         case "1":
-                            answer = 0;
-                            break;
-                        default:
-                            answer = -1;
-                            break;
-                    }
-
-                    switch (answer) {
-                        case 0:
                             Toast.makeText(ManageRoomSettings.this, "Done..", Toast.LENGTH_SHORT).show();
                             finish();
                             break;
-                        case 1:
+                        case "0":
                             Toast.makeText(ManageRoomSettings.this, "Failed!", Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -439,28 +424,13 @@ public class ManageRoomSettings extends AppCompatActivity {
 
                 try {
                     // server answers "1" on success and "0" on failure
-                    String state = new JSONObject(response).getString("state");
-                    // Same local code as in mEditRoomSettings: 0 success, 1 failure, -1 no
-                    // message.
-                    int answer;
-                    switch (state) {
-                        case "0":
-                            answer = 1;
-                            break;
+                    // Any other state shows no message and leaves the screen open.
+                    switch (new JSONObject(response).getString("state")) {
                         case "1":
-                            answer = 0;
-                            break;
-                        default:
-                            answer = -1;
-                            break;
-                    }
-
-                    switch (answer) {
-                        case 0:
                             Toast.makeText(ManageRoomSettings.this, "Done..", Toast.LENGTH_SHORT).show();
                             finish();
                             break;
-                        case 1:
+                        case "0":
                             Toast.makeText(ManageRoomSettings.this, "Failed!", Toast.LENGTH_SHORT).show();
                             break;
                         default:
