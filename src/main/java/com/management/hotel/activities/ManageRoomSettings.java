@@ -416,7 +416,7 @@ public class ManageRoomSettings extends AppCompatActivity {
     private void mEndBooking() {
         progressDialog.show();
 
-        StringRequest mEndBooking = new StringRequest(Request.Method.POST, EndPoints.endBooking, new Response.Listener<String>() {
+        StringRequest endBookingRequest = new StringRequest(Request.Method.POST, EndPoints.endBooking, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -456,6 +456,6 @@ public class ManageRoomSettings extends AppCompatActivity {
                 return params;
             }
         };
-        UtilitiesClass.sQueue(this).add(mEndBooking);
+        UtilitiesClass.sQueue(this).add(endBookingRequest);
     }
 }

@@ -89,12 +89,12 @@ public class AllWorkersAdapter extends RecyclerView.Adapter<AllWorkersAdapter.Vi
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         months.getBackground().setColorFilter(ContextCompat.getColor(context,R.color.bg), PorterDuff.Mode.SRC_ATOP);
         months.setAdapter(adapter);
-        String[] months_=context.getResources().getStringArray(R.array.months);
+        String[] monthNames=context.getResources().getStringArray(R.array.months);
         // This preselects the month equal to lastPaymentDate. With no match the spinner stays on
         // its first entry. The loop does not break, so if a month appears twice the last match
         // wins.
-        for (int i = 0; i < months_.length; i++) {
-            if (months_[i].equals(workers.get(position).lastPaymentDate)) {
+        for (int i = 0; i < monthNames.length; i++) {
+            if (monthNames[i].equals(workers.get(position).lastPaymentDate)) {
                 months.setSelection(i);
             }
         }
